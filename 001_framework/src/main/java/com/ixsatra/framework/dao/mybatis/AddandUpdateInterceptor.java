@@ -1,5 +1,6 @@
 package com.ixsatra.framework.dao.mybatis;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -60,7 +61,8 @@ public class AddandUpdateInterceptor implements Interceptor {
 			// against this field.
 			configuration = new Configuration();
 
-			List<ParameterMapping> list = boundSql.getParameterMappings();
+			// A copy: for a static statement this is the statement's own list.
+			List<ParameterMapping> list = new ArrayList<ParameterMapping>(boundSql.getParameterMappings());
 			StringBuffer newSql = new StringBuffer();
 
 			if (sql.toLowerCase().startsWith("insert")) {
@@ -126,8 +128,9 @@ public class AddandUpdateInterceptor implements Interceptor {
 		return newMs;
 	}
 
-	// This adds to and returns the list it was given. flag 1 adds four mappings for insert and
-	// flag 2 adds two for update; any other value leaves the list unchanged.
+	// This adds to and returns the list it was given. flag 1 appends four mappings for insert and
+	// flag 2 puts two in front for update, matching the placeholders just after set; any other
+	// value leaves the list unchanged.
 	private List<ParameterMapping> getNewParameterMappings(
 			List<ParameterMapping> list, int flag) {
 		if (flag == 1) {
@@ -149,11 +152,11 @@ public class AddandUpdateInterceptor implements Interceptor {
 		} else if (flag == 2) {
 			ParameterMapping.Builder builder3 = new ParameterMapping.Builder(
 					configuration, "lastModifiedBy", String.class);
-			list.add(builder3.build());
+			list.add(0, builder3.build());
 
 			ParameterMapping.Builder builder4 = new ParameterMapping.Builder(
 					configuration, "lastModifiedDate", Date.class);
-			list.add(builder4.build());
+			list.add(1, builder4.build());
 		}
 		return list;
 	}
