@@ -1,0 +1,28 @@
+package jsp.a;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Stands where the JSP compiler puts the class of /a/b_c.jsp under the default prefix; it writes
+ * how many times it was initialised.
+ */
+public class b_005fc_jsp extends HttpServlet {
+
+    private static final long serialVersionUID = 1L;
+
+    public static int inits;
+
+    @Override
+    public void init() {
+        inits++;
+    }
+
+    @Override
+    protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        response.getWriter().print("b_c " + inits);
+    }
+}
