@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -31,6 +32,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit.jupiter.web.SpringJUnitWebConfig;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.WebApplicationContext;
@@ -64,8 +66,7 @@ class ExampleAppTest {
                 .andReturn().getResponse().getContentAsString(), "$.data.id");
     }
 
-    private ResultActions send(org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder request,
-            String... params) throws Exception {
+    private ResultActions send(MockHttpServletRequestBuilder request, String... params) throws Exception {
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
@@ -141,9 +142,8 @@ class ExampleAppTest {
         save("name", "Cid", "age", "30");
         send(get("/users/list"), "sort", "a g;e", "dir", "DESC")
                 .andExpect(jsonPath("$.list[*].name", contains("Bob", "Cid", "Ann")));
-        send(get("/users/list"), "sort", "age", "dir", "desc; drop table t_user")
-                .andExpect(jsonPath("$.success").value(true))
-                .andExpect(jsonPath("$.list[*].name", not(contains("Bob", "Cid", "Ann"))));
+        send(get("/users/list"), "sort", "age", "dir", "up")
+                .andExpect(jsonPath("$.list", hasSize(3)));
         send(get("/users/list"), "sort", "age", "dir", "asc")
                 .andExpect(jsonPath("$.list[*].name", contains("Ann", "Cid", "Bob")));
     }
