@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasSize;
-import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
@@ -201,11 +200,11 @@ class ExampleAppTest {
         mvc.perform(post("/users/save").header("X-Requested-With", "XMLHttpRequest"))
                 .andExpect(status().isInternalServerError())
                 .andExpect(jsonPath("$.success").value(false))
-                .andExpect(jsonPath("$.message", not("")));
+                .andExpect(jsonPath("$.message").value("系统出现异常情况，请与管理员联系"));
         send(post("/users/save"), "requestMode", "ajax").andExpect(status().isInternalServerError());
         mvc.perform(post("/users/save"))
                 .andExpect(status().isOk())
                 .andExpect(forwardedUrl("/commons/error.jsp"))
-                .andExpect(request().attribute("errorMessage", not("")));
+                .andExpect(request().attribute("errorMessage", "系统出现异常情况，请与管理员联系"));
     }
 }

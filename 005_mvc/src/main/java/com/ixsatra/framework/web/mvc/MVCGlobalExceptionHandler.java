@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.dao.DataAccessException;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
@@ -31,9 +32,10 @@ public class MVCGlobalExceptionHandler {
         logger.error(e.getMessage(),e);
         String msg = "";
         if (e != null) {
-            // NullPointerException and SQLException get a fixed message. Any other exception's own
-            // message, possibly null, goes to the client.
-            if (e instanceof NullPointerException || e instanceof SQLException) {
+            // NullPointerException, SQLException and DataAccessException (which carries the SQL) get a
+            // fixed message. Any other exception's own message, possibly null, goes to the client.
+            if (e instanceof NullPointerException || e instanceof SQLException
+                    || e instanceof DataAccessException) {
                 msg = "系统出现异常情况，请与管理员联系";
             } else {
                 msg = e.getMessage();
