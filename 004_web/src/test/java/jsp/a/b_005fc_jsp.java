@@ -16,9 +16,17 @@ public class b_005fc_jsp extends HttpServlet {
 
     public static int inits;
 
+    /** Counts, then takes a while, so that a second first request comes while it runs. */
     @Override
     public void init() {
-        inits++;
+        synchronized (b_005fc_jsp.class) {
+            inits++;
+        }
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

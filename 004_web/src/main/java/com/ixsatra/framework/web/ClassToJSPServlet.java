@@ -1,8 +1,8 @@
 package com.ixsatra.framework.web;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -19,7 +19,7 @@ public class ClassToJSPServlet extends HttpServlet {
 
     private String prefix = "jsp";
 
-    private Map<String, HttpServlet> instances = new HashMap<String, HttpServlet>();
+    private Map<String, HttpServlet> instances = new ConcurrentHashMap<String, HttpServlet>();
 
     @Override
     public void init(ServletConfig config) throws ServletException {
@@ -62,11 +62,17 @@ public class ClassToJSPServlet extends HttpServlet {
                 throw new ServletException(new ClassNotFoundException(className));
             }
 
-            jspServlet = (HttpServlet) c.newInstance();
-            jspServlet.init(this._config);
+            // One thread creates and initialises the page; the others wait and take it from the cache.
+            synchronized (this.instances) {
+                jspServlet = this.instances.get(basePath);
+                if (jspServlet == null) {
+                    jspServlet = (HttpServlet) c.newInstance();
+                    jspServlet.init(this._config);
 
-            //放入缓存
-            this.instances.put(basePath, jspServlet);
+                    //放入缓存
+                    this.instances.put(basePath, jspServlet);
+                }
+            }
 
             jspServlet.service(request, response);
             return;

@@ -1,5 +1,6 @@
 package com.ixsatra.framework.web;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -28,5 +29,14 @@ class ClassToJSPServletTest {
         assertEquals("b_c " + (before + 1), get(servlet, "/a/b_c.jsp").getContentAsString());
         assertEquals("b_c " + (before + 1), get(servlet, "/a/b_c.jsp").getContentAsString());
         assertThrows(ServletException.class, () -> get(servlet, "/a/missing.jsp"));
+
+        // two first requests at once create and initialise the page once
+        ClassToJSPServlet fresh = new ClassToJSPServlet();
+        fresh.init(new MockServletConfig());
+        Thread other = new Thread(() -> assertDoesNotThrow(() -> get(fresh, "/a/b_c.jsp")));
+        other.start();
+        get(fresh, "/a/b_c.jsp");
+        other.join();
+        assertEquals(before + 2, jsp.a.b_005fc_jsp.inits);
     }
 }
