@@ -89,10 +89,10 @@ public class AddandUpdateInterceptor implements Interceptor {
 				// modified.
 				queryArgs[0] = newMs;
 			} else if (sql.toLowerCase().startsWith("update")) {
-				// The split point is just after the first "set" in the lowercased text. For
+				// The split point is just after the first word "set" in the lowercased text. For
 				// example, "update t set a=? where id=?" becomes "update t set
 				// LAST_MODIFIED_BY=?,LAST_MODIFIED_DATE=?, a=? where id=?".
-				int position = sql.toLowerCase().indexOf("set") + 3;
+				int position = sql.toLowerCase().replaceAll("\\s", " ").indexOf(" set ") + 4;
 				newSql.append(sql.substring(0, position).trim());
 				newSql.append(" LAST_MODIFIED_BY=?,LAST_MODIFIED_DATE=?,");
 				// update t set sdfs=?, dfas=? where ddd = ?
