@@ -32,13 +32,13 @@ public class AddandUpdateInterceptor implements Interceptor {
 	public Object intercept(Invocation invocation) throws Throwable {
 		Object[] queryArgs = invocation.getArgs();
 		MappedStatement ms = (MappedStatement) queryArgs[0];
-		Object paramaObj = queryArgs[1];
-		BoundSql boundSql = ms.getBoundSql(paramaObj);
+		Object paramObj = queryArgs[1];
+		BoundSql boundSql = ms.getBoundSql(paramObj);
 
 		// 判断参数对象是否继承自AbstractAuditingEntity
 		Class<?> c = null;
-		if (paramaObj != null) {
-			c = paramaObj.getClass();
+		if (paramObj != null) {
+			c = paramObj.getClass();
 		}
 		boolean flag = false;
 		// This walks up the ancestors and sets flag when any class in the chain has
@@ -124,8 +124,7 @@ public class AddandUpdateInterceptor implements Interceptor {
 		builder.parameterMap(ms.getParameterMap());
 		builder.resultMaps(ms.getResultMaps());
 		builder.cache(ms.getCache());
-		MappedStatement newMs = builder.build();
-		return newMs;
+		return builder.build();
 	}
 
 	// This adds to and returns the list it was given. flag 1 appends four mappings for insert and
