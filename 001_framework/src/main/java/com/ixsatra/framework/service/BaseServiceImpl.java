@@ -51,8 +51,7 @@ public abstract class BaseServiceImpl<T extends AbstractEntity>
     protected void generatorKey(T t){
     	// Overwrites any existing id. insert and saveBatch always call this, so an id set by the
     	// caller is never used for an insert.
-    	String id = GeneratorKey.genaraId();
-        t.setId(id);
+        t.setId(GeneratorKey.genaraId());
     }
     
     /** {@inheritDoc} */
@@ -81,8 +80,7 @@ public abstract class BaseServiceImpl<T extends AbstractEntity>
     	// reaches the dao.
     	int count =recordList.size();
     	for (int i = 0; i < count; i++) {
-    		T t = recordList.get(i);
-    		generatorKey(t);
+    		generatorKey(recordList.get(i));
 		}
     	Map<String,List<T>> m = new HashMap<String, List<T>>();
     	// The mapper refers to the list by this key.
@@ -167,9 +165,8 @@ public abstract class BaseServiceImpl<T extends AbstractEntity>
         // Counting passes shouldWrap false because wrapParams already ran. A zero count returns an
         // empty page without running the page query.
         if (count < 1l){
-            IGenericPage emptyPage = new GenericDefaultPage(pageNo, pageSize, null,
+            return new GenericDefaultPage<T>(pageNo, pageSize, null,
                     0l);
-            return emptyPage;
         }
         
         //3、组装参数
@@ -197,12 +194,11 @@ public abstract class BaseServiceImpl<T extends AbstractEntity>
     	RowBounds rowBound= new RowBounds(start, pageSize);
 
     	 //5、根据参数查询分页数据
-        List<T> userList = getDao().findPageBy(paramMap, rowBound);
+        List<T> recordList = getDao().findPageBy(paramMap, rowBound);
         
         //6、返回结果
-        IGenericPage page = new GenericDefaultPage(pageNo, pageSize, userList,
+        return new GenericDefaultPage<T>(pageNo, pageSize, recordList,
                 count);
-        return page;
     }
 
     @Transactional(readOnly = true)
