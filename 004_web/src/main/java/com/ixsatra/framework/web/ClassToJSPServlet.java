@@ -35,13 +35,13 @@ public class ClassToJSPServlet extends HttpServlet {
     public void service(HttpServletRequest request,
             HttpServletResponse response) throws ServletException, IOException {
 
-        String path = request.getContextPath();
+        String contextPath = request.getContextPath();
 
         String requestURI = request.getRequestURI();
 
-        int hostLength = path.length();
+        int contextPathLength = contextPath.length();
         int paramIndex = requestURI.indexOf("?") > 0 ? requestURI.indexOf("?") : requestURI.length();
-        String basePath = requestURI.substring(hostLength, paramIndex);
+        String basePath = requestURI.substring(contextPathLength, paramIndex);
 
         // Map the request path to the compiled JSP class name
         String[] partPath = basePath.split("/");
