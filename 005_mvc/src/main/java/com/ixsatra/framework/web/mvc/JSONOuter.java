@@ -69,8 +69,8 @@ public class JSONOuter {
         if(pageSize>0){
             //keep total page
             long totalPage = totalCount%pageSize==0?
-                    (new Double(Math.floor(totalCount/pageSize))).intValue():
-                    (new Double(Math.floor(totalCount/pageSize))).intValue()+1;
+                    (int) Math.floor(totalCount/pageSize):
+                    (int) Math.floor(totalCount/pageSize)+1;
             mb.setTotalPage(totalPage);
         }
         mb.setSuccess(true);
