@@ -46,7 +46,7 @@ public class MVCGlobalExceptionHandler {
         if (isAjaxRequest(request)) {
             //return err code 500
             response.addHeader("status","500");
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             MsgBody mb = new MsgBody();
             Msg m = new Msg(mb, HttpStatus.INTERNAL_SERVER_ERROR);
             mb.setSuccess(false);
